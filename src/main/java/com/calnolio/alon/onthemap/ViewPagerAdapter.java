@@ -136,7 +136,7 @@ public class ViewPagerAdapter extends PagerAdapter {
     /**
      * Statuses 1 and 4 share the same text. Any other value gives an empty string.
      */
-    private String getStatusString(int status) {
+    static String getStatusString(int status) {
         String s = "";
         switch (status) {
 
@@ -154,7 +154,7 @@ public class ViewPagerAdapter extends PagerAdapter {
         return s;
     }
 
-    private int getStatusColor(int status) {
+    static int getStatusColor(int status) {
         // The grey default also serves statuses 1 and 4 and any unknown value.
         int iColor = 0xFF888888;
 

@@ -1,0 +1,31 @@
+/* Stand-in for Google Maps' CircleOptions: a circle that GoogleMap.addCircle keeps. */
+package com.google.android.gms.maps.model;
+
+public class CircleOptions {
+    private LatLng center;
+    private double radius;
+    private int strokeColor;
+
+    public CircleOptions center(LatLng center) {
+        this.center = center;
+        return this;
+    }
+
+    public CircleOptions radius(double radius) {
+        this.radius = radius;
+        return this;
+    }
+
+    public CircleOptions strokeColor(int color) {
+        this.strokeColor = color;
+        return this;
+    }
+
+    public LatLng getCenter() {
+        return center;
+    }
+
+    public double getRadius() {
+        return radius;
+    }
+}
