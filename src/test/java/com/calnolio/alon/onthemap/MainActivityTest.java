@@ -49,17 +49,8 @@ public class MainActivityTest {
     @Test
     public void startStoresPlacesAndJoinsMyPlacesIntoTheLists() throws Exception {
         server = Phone.startServer(Phone.SAMPLE_PLACES);
-        MyPlaceRepo myPlaces = new MyPlaceRepo(Phone.app());
-        MyPlace world = new MyPlace();
-        world.id = 2;
-        world.Status = 3;
-        world.Order = 1;
-        myPlaces.insert(world);
-        MyPlace israel = new MyPlace();
-        israel.id = 9;
-        israel.Status = 1;
-        israel.Order = 1;
-        myPlaces.insert(israel);
+        Phone.drawn(2, 3, 1);
+        Phone.drawn(9, 1, 1);
 
         Phone.launch();
 
@@ -95,6 +86,17 @@ public class MainActivityTest {
 
         assertEquals("App update required to continue", errorMessage());
         assertEquals(1, new PlaceRepo(Phone.app()).getPlacesList().size());
+    }
+
+    @Test
+    public void instructionsShowTheirText() throws Exception {
+        server = Phone.startServer(Phone.SAMPLE_PLACES);
+        InstructionsActivity instructions = Phone.tapAndOpen(Phone.launch(), "Instructions", InstructionsActivity.class);
+
+        TextView text = (TextView) instructions.findViewById(R.id.txtInstructions);
+        assertTrue(text.getText().toString().startsWith("How well do you know the world?"));
+        Phone.tap(instructions, "Back");
+        assertTrue(instructions.isFinishing());
     }
 
     @Test

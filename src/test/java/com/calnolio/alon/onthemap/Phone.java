@@ -36,6 +36,15 @@ class Phone {
         return (PlacesManager) RuntimeEnvironment.getApplication();
     }
 
+    /** A place that the player drew in an earlier run, as MyPlaces keeps it. */
+    static void drawn(int id, int status, int order) {
+        MyPlace myPlace = new MyPlace();
+        myPlace.id = id;
+        myPlace.Status = status;
+        myPlace.Order = order;
+        new MyPlaceRepo(app()).insert(myPlace);
+    }
+
     /** Launches MainActivity and waits until its loading dialog has closed. */
     static MainActivity launch() {
         // A phone plays the raw sounds; Robolectric only once it is told of them.
@@ -57,6 +66,10 @@ class Phone {
         ArrayList<View> views = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
         views.get(0).performClick();
+        idle();
+    }
+
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -72,7 +85,7 @@ class Phone {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
     }
 }
