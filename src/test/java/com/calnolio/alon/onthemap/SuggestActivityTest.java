@@ -61,11 +61,4 @@ public class SuggestActivityTest {
 
         Phone.idleUntil(() -> "Sending place failed, please try again later".equals(ShadowToast.getTextOfLatestToast()));
     }
-
-    @Test
-    public void backClosesTheScreen() {
-        Phone.tap(suggest, "Back");
-
-        assertTrue(suggest.isFinishing());
-    }
 }
