@@ -166,15 +166,15 @@ public class MainActivity extends AppCompatActivity {
         // Calculate string of last update.
         String strApiUri = "";
         Date dtLastUpdate = ((PlacesManager) this.getApplication()).getLastUpdate(MainActivity.this);
-        // Calendar.MONTH is zero-based, hence the +1. HOUR is the 12-hour field with no AM/PM
-        // marker, and no field is zero-padded. For example, 14:05:09 is sent as "2:5:9", and "%20"
-        // is the encoded space between the date and the time.
+        // Calendar.MONTH is zero-based, hence the +1. HOUR_OF_DAY is the 24-hour field, and no
+        // field is zero-padded. For example, 14:05:09 is sent as "14:5:9", and "%20" is the
+        // encoded space between the date and the time.
         Calendar cal = Calendar.getInstance();
         cal.setTime(dtLastUpdate);
 
         // Prepare the URI
         strApiUri = "api/place/?dtDate=" + (cal.get(Calendar.MONTH)+1) + "/" + cal.get(Calendar.DAY_OF_MONTH) +
-                "/" + cal.get(Calendar.YEAR) + "%20" + cal.get(Calendar.HOUR) +
+                "/" + cal.get(Calendar.YEAR) + "%20" + cal.get(Calendar.HOUR_OF_DAY) +
                 ":" + cal.get(Calendar.MINUTE) + ":" + cal.get(Calendar.SECOND) + "&nEng=1";
 
         // Created before the request so that onStart can show it and ErrorClose can dismiss it.

@@ -262,7 +262,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
     /**
      * The ad view follows the activity lifecycle. It pauses before super.onPause, resumes after
-     * super.onResume and is destroyed before super.onDestroy.
+     * super.onResume and is destroyed, with the two sounds released, before super.onDestroy.
      */
     @Override
     public void onPause() {
@@ -285,6 +285,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         if (mAdView != null) {
             mAdView.destroy();
         }
+        mpSuccess.release();
+        mpWrong.release();
         super.onDestroy();
     }
 

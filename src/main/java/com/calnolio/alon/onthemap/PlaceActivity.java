@@ -50,8 +50,11 @@ public class PlaceActivity extends AppCompatActivity  {
         mpSkip = MediaPlayer.create(PlaceActivity.this, R.raw.skip);
 
         findButton = (Button)findViewById(R.id.findButton);
-        // The find button starts from the last place because the pager opens on it.
-        setFindButton(myPlaces.get(myPlaces.size()-1).Status);
+        // The find button starts from the last place because the pager opens on it. With no place
+        // drawn there is nothing to find, so it is turned off.
+        findButton.setEnabled(myPlaces.size() > 0);
+        if (myPlaces.size() > 0)
+            setFindButton(myPlaces.get(myPlaces.size()-1).Status);
 
         textCoins = (TextView)findViewById(R.id.txtCoins);
         textCoins.setText(String.valueOf(((PlacesManager)getApplication()).getCoins()));
@@ -100,6 +103,12 @@ public class PlaceActivity extends AppCompatActivity  {
                     break;
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mpSkip.release();
+        super.onDestroy();
     }
 
     public void buttonLeftClicked(View v){

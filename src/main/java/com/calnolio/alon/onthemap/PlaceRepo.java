@@ -94,7 +94,7 @@ public class PlaceRepo {
                 place.CityName =  cursor.getString(cursor.getColumnIndex("cityName"));
                 place.Latitude =  cursor.getDouble(cursor.getColumnIndex("latitude"));
                 place.Longitude =  cursor.getDouble(cursor.getColumnIndex("longitude"));
-                place.Radius =  cursor.getInt(cursor.getColumnIndex("radius"));
+                place.Radius =  cursor.getDouble(cursor.getColumnIndex("radius"));
                 place.Country =  cursor.getInt(cursor.getColumnIndex("country"));
                 place.Difficulty =  cursor.getInt(cursor.getColumnIndex("difficulty"));
                 place.Photo =  cursor.getBlob(cursor.getColumnIndex("photo"));
@@ -134,7 +134,7 @@ public class PlaceRepo {
                 place.CityName =  cursor.getString(cursor.getColumnIndex("cityName"));
                 place.Latitude =  cursor.getDouble(cursor.getColumnIndex("latitude"));
                 place.Longitude =  cursor.getDouble(cursor.getColumnIndex("longitude"));
-                place.Radius =  cursor.getInt(cursor.getColumnIndex("radius"));
+                place.Radius =  cursor.getDouble(cursor.getColumnIndex("radius"));
                 place.Country =  cursor.getInt(cursor.getColumnIndex("country"));
                 place.Difficulty =  cursor.getInt(cursor.getColumnIndex("difficulty"));
                 place.Photo =  cursor.getBlob(cursor.getColumnIndex("photo"));

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -35,11 +36,11 @@ public class SuggestActivity extends AppCompatActivity {
         }
         else
         {
-            final String strApiUri = "api/place/?strPlace="+txtPlace.getText().toString();
+            final RequestParams params = new RequestParams("strPlace", txtPlace.getText().toString());
             txtPlace.setText("");
             // The field is already empty when the request starts, so after a failure the user has
             // to type the name again.
-            PlacesClient.get(strApiUri, null, new JsonHttpResponseHandler() {
+            PlacesClient.get("api/place/", params, new JsonHttpResponseHandler() {
                 @Override
                 public void onStart() {
                     Toast.makeText(getApplicationContext(),"Sending place to server", Toast.LENGTH_SHORT).show();

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import placesserver.PlacesServer;
@@ -112,6 +113,18 @@ public class PlaceActivityTest {
         assertEquals("Out of places", text(outOfPlaces.getWindow().getDecorView(), android.support.v7.appcompat.R.id.alertTitle));
         assertEquals(10, Phone.app().getCoins());
         assertEquals(5, Phone.app().getMyCountryPlaces().size());
+    }
+
+    @Test
+    public void noPlaceToDrawShowsOutOfPlacesWithFindOff() throws Exception {
+        server.stop();
+        server = Phone.startServer(Files.write(Files.createTempFile("places", ".json"), "[]".getBytes()));
+
+        PlaceActivity play = Phone.tapAndOpen(Phone.launch(), "Play Israel", PlaceActivity.class);
+
+        AlertDialog outOfPlaces = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Out of places", text(outOfPlaces.getWindow().getDecorView(), android.support.v7.appcompat.R.id.alertTitle));
+        assertFalse(play.findViewById(R.id.findButton).isEnabled());
     }
 
     @Test

@@ -48,10 +48,10 @@ public class SuggestActivityTest {
 
     @Test
     public void nameReachesTheServer() {
-        send("Petra Treasury");
+        send("Peter & Paul Fortress");
 
         Phone.idleUntil(() -> "The place was sent successfully".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(Arrays.asList("Petra Treasury"), server.suggestions());
+        assertEquals(Arrays.asList("Peter & Paul Fortress"), server.suggestions());
     }
 
     @Test
