@@ -18,7 +18,7 @@ import placesserver.PlacesServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the start loads the places from the server and builds the game lists. */
+/** The start loads the places from the server and builds the game lists. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private PlacesServer server;

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: finding a place on the map. */
+/** Finding a place on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class MapsActivityTest {
     private PlacesServer server;

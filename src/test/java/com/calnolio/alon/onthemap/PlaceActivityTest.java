@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2, 4 and 5: playing a country, skipping a place and the places list. */
+/** Playing a country, skipping a place and the places list. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceActivityTest {
     private PlacesServer server;

@@ -16,7 +16,7 @@ import placesserver.PlacesServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 7: suggesting a place. */
+/** Suggesting a place. */
 @RunWith(RobolectricTestRunner.class)
 public class SuggestActivityTest {
     private PlacesServer server;
