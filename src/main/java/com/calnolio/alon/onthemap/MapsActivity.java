@@ -251,7 +251,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                 params.addRule(RelativeLayout.ABOVE, R.id.adView);
                 SupportMapFragment mapFragment =
                         (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-                View mapFragmentView = (View) mapFragment.getView();
+                View mapFragmentView = mapFragment.getView();
                 mapFragmentView.setLayoutParams(params);
             }
         });

@@ -48,8 +48,6 @@ public class ViewPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         MyPlace myPlace = Places.get(position);
-        byte[] byteCode = new byte[1];
-        byteCode[0] = (byte) 0;
 
         String placeString = myPlace.Name;
         String cityString = "";
