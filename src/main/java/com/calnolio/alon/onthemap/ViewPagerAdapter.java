@@ -3,6 +3,7 @@ package com.calnolio.alon.onthemap;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -90,19 +91,19 @@ public class ViewPagerAdapter extends PagerAdapter {
      * stays opaque black.
      */
     private int getDifficultyColor(int difficulty) {
-        int color = 0xFF000000;
+        int color = Color.BLACK;
         switch (difficulty) {
             case 1:
                 color = ContextCompat.getColor(context, R.color.find_color);
                 break;
 
             case 2:
-                color = 0xFFFFFF00;
+                color = Color.YELLOW;
                 break;
 
             case 4:
             case 3:
-                color = 0xFFFF0000;
+                color = Color.RED;
                 break;
         }
         return color;
@@ -154,17 +155,17 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     static int getStatusColor(int status) {
         // The grey default also serves statuses 1 and 4 and any unknown value.
-        int iColor = 0xFF888888;
+        int iColor = Color.GRAY;
 
         switch (status) {
             case 1:
             case 4:
                 break;
             case 2:
-                iColor = 0xFFFFFF00;
+                iColor = Color.YELLOW;
                 break;
             case 3:
-                iColor = 0xFF00FF00;
+                iColor = Color.GREEN;
                 break;
         }
 
