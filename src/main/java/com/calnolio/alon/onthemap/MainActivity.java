@@ -140,11 +140,11 @@ public class MainActivity extends AppCompatActivity {
                 allPlacesList.remove(j);
 
                 // Add the my place to game list
-                if (myPlace.Country == 1) {
+                if (myPlace.Country == PlacesManager.Country.WORLD.getValue()) {
                     ((PlacesManager) this.getApplication()).addMyWorldPlace(myPlace);
                 }
                 else
-                if (myPlace.Country == 2) {
+                if (myPlace.Country == PlacesManager.Country.ISRAEL.getValue()) {
                     ((PlacesManager) this.getApplication()).addMyCountryPlace(myPlace);
                 }
 
