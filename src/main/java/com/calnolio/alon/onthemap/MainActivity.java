@@ -103,10 +103,10 @@ public class MainActivity extends AppCompatActivity {
      */
     private void createPlacesLists() {
 
-        MyPlaceRepo repository = new MyPlaceRepo(MainActivity.this);
+        MyPlaceRepo myPlaceRepo = new MyPlaceRepo(MainActivity.this);
 
         // Get all my places from the device database
-        ArrayList<MyPlace> myPlacesList =  repository.getMyPlacesList();
+        ArrayList<MyPlace> myPlacesList =  myPlaceRepo.getMyPlacesList();
 
         // Get all places from places list
         ArrayList<Place> allPlacesList = ((PlacesManager) this.getApplication()).getAllPlaces();
